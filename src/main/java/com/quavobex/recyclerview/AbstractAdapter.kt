@@ -53,6 +53,9 @@ abstract class AbstractAdapter<ITEM>(
 
     fun update(items: List<ITEM>) {
         val diffResult = DiffUtil.calculateDiff(DiffUtilCallback(this.itemList, items))
+        // The list is changed in place, as add and remove do, so that Kadapter's clicks see it too.
+        itemList.clear()
+        itemList.addAll(items)
         diffResult.dispatchUpdatesTo(this)
     }
 
