@@ -94,7 +94,7 @@ public class AceeptOrderScreenTest {
         return ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 
-    // Clicks OK in a dialog and checks that the screen went back to the vendor's home screen.
+    // Checks that the screen went back to the vendor's home screen.
     private static void assertBackHome(AceeptOrderScreen screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VendorNavigation.class.getName(), next.getComponent().getClassName());
