@@ -94,11 +94,12 @@ public class VendorApiStub {
         }
     }
 
-    // Marks an open order with the new status and the provider who set it; text "1", else the reason.
+    // Marks an open order with the new status and the provider who set it; text "1", else the reason
+    // in text and in type (the cancel screen shows text, the accept screen type).
     private String take(JSONObject order, String status, String providerId) throws JSONException {
         String why = whyClosed(order);
         if (why != null) {
-            return reply(why, "error");
+            return reply(why, why);
         }
         order.put("status", status).put("provider_Id", providerId);
         return reply("1", status);

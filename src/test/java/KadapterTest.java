@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KadapterTest {
     private final List<Object> clicked = new ArrayList<>();
+    private final List<String> items = new ArrayList<>(Arrays.asList("a", "b", "c"));
     private RecyclerView recyclerView;
     private Kadapter<String> adapter;
 
@@ -35,7 +36,7 @@ public class KadapterTest {
         recyclerView = new RecyclerView(activity);
         recyclerView.setItemAnimator(null);
         activity.setContentView(recyclerView);
-        adapter = KadapterKt.setUp(recyclerView, new ArrayList<>(Arrays.asList("a", "b", "c")),
+        adapter = KadapterKt.setUp(recyclerView, items,
                 android.R.layout.simple_list_item_1,
                 (view, item) -> {
                     ((TextView) view).setText(item);
@@ -83,5 +84,7 @@ public class KadapterTest {
 
         adapter.update(Arrays.asList("z"));
         assertEquals(Arrays.asList("z"), rows());
+        adapter.update(items); // the adapter's own list
+        assertEquals(Arrays.asList("z"), items);
     }
 }

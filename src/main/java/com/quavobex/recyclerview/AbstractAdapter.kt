@@ -54,8 +54,10 @@ abstract class AbstractAdapter<ITEM>(
     fun update(items: List<ITEM>) {
         val diffResult = DiffUtil.calculateDiff(DiffUtilCallback(this.itemList, items))
         // The list is changed in place, as add and remove do, so that Kadapter's clicks see it too.
+        // items is copied first, as it may be that list itself.
+        val newItems = items.toList()
         itemList.clear()
-        itemList.addAll(items)
+        itemList.addAll(newItems)
         diffResult.dispatchUpdatesTo(this)
     }
 

@@ -30,13 +30,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.renrelin.App.AppController;
 import com.renrelin.Common.Const;
 import com.renrelin.Common.GPSTracker;
@@ -263,6 +261,14 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     public boolean checkLocationPermission() {
         String permission = Manifest.permission.ACCESS_FINE_LOCATION;
         int res = checkCallingOrSelfPermission(permission);
@@ -282,7 +288,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
                     JSONObject jsonObject = new JSONObject(jsonresponse);
                     text = jsonObject.getString("text");
                     type = jsonObject.getString("type");
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     if (text.equals("0")) {
                         acceptOrder();
                     } else {
@@ -298,6 +304,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.hide();
                 Toast.makeText(AceeptOrderScreen.this, volleyError.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
@@ -311,8 +318,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, "tag_string_req");
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -351,7 +357,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
                         sAlert.setCancelable(false);
                         sAlert.show();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Sorry! " + text, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), "Sorry! " + type, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -362,6 +368,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.hide();
                 Toast.makeText(AceeptOrderScreen.this, volleyError.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
@@ -377,8 +384,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, "tag_string_req");
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -421,6 +427,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                progressDialog.hide();
                 Toast.makeText(AceeptOrderScreen.this, volleyError.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
@@ -434,8 +441,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest, "tag_string_req");
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
