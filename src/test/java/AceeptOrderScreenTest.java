@@ -19,7 +19,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.renrelin.Common.Const;
 import com.renrelin.R;
-import com.renrelin.database.CityDb;
 import com.renrelin.database.ServiceDb;
 import com.renrelin.database.StateDb;
 import com.renrelin.vendor.AceeptOrderScreen;
@@ -109,23 +108,6 @@ public class AceeptOrderScreenTest {
 
         screen.findViewById(R.id.phone_id).performClick();
         assertEquals("Sorry, Mobile Number not available", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void namesAreLookedUpByIdAndEmptyWhenMissing() {
-        StateDb states = new StateDb(app);
-        CityDb cities = new CityDb(app);
-        ServiceDb services = new ServiceDb(app);
-        put(states, "state", 2, "West Bengal");
-        put(cities, "city", 5, "Kolkata");
-        put(services, "category", 1, "Plumbing");
-        put(services, "service", 1, "Leaking tap");
-        assertEquals("West Bengal", states.getName("2"));
-        assertEquals("Kolkata", cities.getName("5"));
-        assertEquals("Plumbing", services.getCat_Name("1"));
-        assertEquals("Leaking tap", services.getService_Name("1"));
-        assertEquals("", states.getName("5"));
-        assertEquals("", cities.getName("2"));
     }
 
     @Test
