@@ -484,35 +484,35 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
                         JSONArray jsonArray = response.getJSONArray("data");
                         for (int k = 0; k < jsonArray.length(); k++) {
 
-                            JSONObject loginObj = jsonArray.getJSONObject(k);
-                            String choosedOrder = loginObj.getString("Id");
+                            JSONObject orderObj = jsonArray.getJSONObject(k);
+                            String choosedOrder = orderObj.getString("Id");
 
                             Log.e(TAG, "choosedOrder=" + choosedOrder + "<>dataId=" + dataId);
 
                             try {
                                 if (dataId.equalsIgnoreCase(choosedOrder)) {
-                                    Log.e(TAG + "choosedOrder=" + choosedOrder, "" + loginObj);
+                                    Log.e(TAG + "choosedOrder=" + choosedOrder, "" + orderObj);
 
-                                    category_Id = loginObj.getString("category_Id");
-                                    String customer_Id = loginObj.getString("customer_Id");
-                                    String service_Id = loginObj.getString("service_Id");
-                                    String sateId = loginObj.getString("state_Id");
-                                    if (sateId.equals(null) || sateId.equals("") || sateId.equals("0")) {
+                                    category_Id = orderObj.getString("category_Id");
+                                    String customer_Id = orderObj.getString("customer_Id");
+                                    String service_Id = orderObj.getString("service_Id");
+                                    String stateId = orderObj.getString("state_Id");
+                                    if (stateId.equals(null) || stateId.equals("") || stateId.equals("0")) {
                                         llArea.setVisibility(View.GONE);
                                         vwDivider.setVisibility(View.GONE);
                                     }
-                                    String cityId = loginObj.getString("city_Id");
+                                    String cityId = orderObj.getString("city_Id");
                                     if (cityId.equals(null) || cityId.equals("") || cityId.equals("0")) {
                                         llCity.setVisibility(View.GONE);
                                     }
 
-                                    area_name = loginObj.getString("area_name");
-                                    String mdate = loginObj.getString("date");
+                                    area_name = orderObj.getString("area_name");
+                                    String mdate = orderObj.getString("date");
                                     Log.e(TAG, "fromApiDate=" + mdate);
-                                    String mslot = loginObj.getString("slot");
+                                    String mslot = orderObj.getString("slot");
 
-                                    lati = loginObj.getString("lat");
-                                    longi = loginObj.getString("lng");
+                                    lati = orderObj.getString("lat");
+                                    longi = orderObj.getString("lng");
                                     tv_showInMap.setVisibility(View.VISIBLE);
 
                                     String service_Nme = serviceDb.getCat_Name(category_Id);
@@ -523,7 +523,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
 
 
                                     try {
-                                        String state_Nme = stateDb.getName(sateId);
+                                        String state_Nme = stateDb.getName(stateId);
                                         String city_Nme = cityDb.getName(cityId);
 
                                         city_id.setText(state_Nme);
@@ -617,12 +617,12 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
                         // Parsing json  response
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject loginObj = jsonArray.getJSONObject(i);
-                            String r_Id = loginObj.getString("r_Id");
+                            JSONObject customerObj = jsonArray.getJSONObject(i);
+                            String r_Id = customerObj.getString("r_Id");
                             if (r_Id.equalsIgnoreCase("" + usrId)) {
-                                String name = loginObj.getString("name");
-                                String emailid = loginObj.getString("email");
-                                String phoneno = loginObj.getString("phone_number");
+                                String name = customerObj.getString("name");
+                                String emailid = customerObj.getString("email");
+                                String phoneno = customerObj.getString("phone_number");
 
                                 Log.e(TAG, "callFetchUserDetail detail: " + name + "   " + emailid + "   " + phoneno);
                                 name_id.setText(name);
@@ -706,8 +706,8 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
         builder.setAlwaysShow(true); //this is the key ingredient
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
-            final Status status = result1.getStatus();
+        result.setResultCallback(settingsResult -> {
+            final Status status = settingsResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     // All location settings are satisfied. The client can initialize location
