@@ -281,7 +281,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://vendor-api.example/json/check_order_status.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonresponse) {
-                Log.e("callTaskCompleteApi ", jsonresponse.toString());
+                Log.e("callTaskCompleteApi ", jsonresponse);
 
                 String text, type;
                 try {
@@ -331,7 +331,7 @@ public class AceeptOrderScreen extends AppCompatActivity implements View.OnClick
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://vendor-api.example/json/order_accepted_by_vendor.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonresponse) {
-                Log.e("callTaskCompleteApi ", jsonresponse.toString());
+                Log.e("callTaskCompleteApi ", jsonresponse);
 
                 String text, type;
                 try {
